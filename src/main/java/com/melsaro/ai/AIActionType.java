@@ -1,0 +1,15 @@
+package com.melsaro.ai;
+
+/**
+ * Actions possibles pour l'IA (mapping 1:1 avec les boutons du joueur).
+ */
+public enum AIActionType {
+    COUCHER,
+    CHECK,
+    /**
+     * All-in. The strategy returns it whenever a target reaches the cap.
+     */
+    SUIVRE,
+    RELANCER,
+    TAPIS
+}
