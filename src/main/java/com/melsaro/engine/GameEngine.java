@@ -221,9 +221,11 @@ public final class GameEngine {
             return;
         }
         long ableToAct = players.stream().filter(Player::canAct).count();
-        // The round closes when no actions are owed or at most one player can still act. Remaining
-        // streets are then dealt with no betting.
-        if (playersToAct <= 0 || ableToAct <= 1) {
+        boolean callOwed = players.stream().anyMatch(pl -> pl.canAct() && pl.getCurrentBet() < currentBet);
+        // The round closes when no actions are owed, or when at most one player can still act and
+        // owes nothing (a player facing an all-in still calls or folds). Remaining streets are
+        // then dealt with no betting.
+        if (playersToAct <= 0 || (ableToAct <= 1 && !callOwed)) {
             advancePhaseAfterBetting();
             return;
         }
@@ -431,6 +433,13 @@ public final class GameEngine {
             default -> {
             }
         }
+        // On a new street, bets reset before the listeners redraw them, and the minimum raise
+        // returns to one big blind.
+        currentBet = 0;
+        lastRaiseIncrement = bigBlindAmount;
+        for (Player p : players) {
+            p.resetForNewBettingRound();
+        }
         fire(l -> l.onPhaseChanged(phase, new ArrayList<>(communityCards)));
         fire(l -> l.onPotsUpdated(currentPots(), currentPotTotal()));
 
@@ -446,12 +455,6 @@ public final class GameEngine {
             return;
         }
 
-        // On a new street, bets reset and the minimum raise returns to one big blind.
-        currentBet = 0;
-        lastRaiseIncrement = bigBlindAmount;
-        for (Player p : players) {
-            p.resetForNewBettingRound();
-        }
         // After the flop, the first player in hand after the button acts first.
         int startSeat = nextEligibleSeat(dealerIndex, Player::isInHand);
         beginBettingRound(startSeat);
