@@ -25,12 +25,18 @@ class GameEngineTest {
         final List<GamePhase> promptPhases = new ArrayList<>();
         final List<String> streets = new ArrayList<>();
         final List<String> uncontested = new ArrayList<>();
+        List<Player> seated = List.of();
+        /** Bets still standing when a street after the pre-flop is shown. */
+        long staleBets;
         private GamePhase phase;
 
         @Override
         public void onPhaseChanged(GamePhase newPhase, List<Card> communityCards) {
             phase = newPhase;
             streets.add(newPhase + " " + communityCards);
+            if (newPhase != GamePhase.PRE_FLOP) {
+                staleBets += seated.stream().mapToLong(Player::getCurrentBet).sum();
+            }
         }
 
         @Override
@@ -51,6 +57,7 @@ class GameEngineTest {
     private GameEngine start(List<Player> players, long smallBlind, long bigBlind) {
         GameEngine engine = new GameEngine(players, smallBlind, bigBlind, ActionScheduler.IMMEDIATE);
         engine.addListener(recorder);
+        recorder.seated = engine.getPlayers();
         engine.startNewHand();
         return engine;
     }
@@ -70,6 +77,7 @@ class GameEngineTest {
 
         assertEquals(List.of("PRE_FLOP []", "FLOP [2♣, 7♦, 9♠]", "TURN [2♣, 7♦, 9♠, V♥]",
                 "RIVER [2♣, 7♦, 9♠, V♥, R♣]", "ABATTAGE [2♣, 7♦, 9♠, V♥, R♣]"), recorder.streets);
+        assertEquals(0, recorder.staleBets);
         assertEquals(GamePhase.FIN_DE_MAIN, engine.getPhase());
     }
 
