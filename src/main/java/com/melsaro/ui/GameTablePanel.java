@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -73,6 +74,9 @@ public final class GameTablePanel extends JPanel implements GameListener {
     /** Live showdown descriptions per player, cleared at hand start. */
     private final Map<Player, String> showdownDescriptions = new HashMap<>();
 
+    /** Kept so the theme manager can drop this panel once it leaves the window. */
+    private final Consumer<Theme> themeListener = this::applyTheme;
+
     private int currentHandNumber = 0;
     private GamePhase currentPhase = GamePhase.ATTENTE;
 
@@ -109,7 +113,7 @@ public final class GameTablePanel extends JPanel implements GameListener {
         engine.addListener(this);
         // Applied once up front because the theme listener only fires on later changes.
         applyTheme(ThemeManager.getInstance().getCurrent());
-        ThemeManager.getInstance().addListener(this::applyTheme);
+        ThemeManager.getInstance().addListener(themeListener);
 
         // Start the first hand after a short one-shot delay.
         Timer kickoff = new Timer(400, e -> engine.startNewHand());
@@ -233,14 +237,14 @@ public final class GameTablePanel extends JPanel implements GameListener {
         int rx = (int) (w * 0.36);
         int ry = (int) (h * 0.33);
 
-        int seatW = 176, seatH = 118;
+        int seatW = 176, seatH = 126;
         // With no seats the loop never runs, so 2 * PI / n is never evaluated with n = 0.
         for (int i = 0; i < n; i++) {
             // Seat 0 anchored at the bottom of the ellipse, the others
             // spread evenly around it.
             double angle = Math.PI / 2 + i * (2 * Math.PI / n);
             // Example with a 1000x600 felt: cx = 500, cy = 300, rx = 360, ry = 198. Seat 0 lands
-            // at x = 500 + 0 - 88 = 412 and y = 300 + 198 - 59 = 439.
+            // at x = 500 + 0 - 88 = 412 and y = 300 + 198 - 63 = 435.
             int x = cx + (int) (rx * Math.cos(angle)) - seatW / 2;
             int y = cy + (int) (ry * Math.sin(angle)) - seatH / 2;
             // Clamp keeps a 4 px margin on every side. On a felt narrower than seatW + 8 the upper
@@ -552,5 +556,12 @@ public final class GameTablePanel extends JPanel implements GameListener {
         for (Component c : getComponents()) c.setBackground(theme.windowBackground());
         for (PlayerSeatView sv : seatViews) sv.applyTheme(theme);
         repaint();
+    }
+
+    /** MainFrame never shows a removed screen again, so the theme manager lets go of it. */
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        ThemeManager.getInstance().removeListener(themeListener);
     }
 }

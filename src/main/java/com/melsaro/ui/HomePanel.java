@@ -159,10 +159,12 @@ public final class HomePanel extends JPanel {
         // Colours are applied once now, and the listener re-applies them on every later theme
         // switch.
         applyTheme(ThemeManager.getInstance().getCurrent());
-        ThemeManager.getInstance().addListener(this::applyTheme);
+        ThemeManager.getInstance().addListener(themeListener);
     }
 
     private final JLabel toggleLabel = new JLabel("Theme  ");
+    /** Kept so the theme manager can drop this panel once it leaves the window. */
+    private final Consumer<Theme> themeListener = this::applyTheme;
     private final java.util.List<JLabel> rowLabels = new java.util.ArrayList<>();
     private final java.util.List<JComponent> fields = new java.util.ArrayList<>();
 
@@ -214,5 +216,12 @@ public final class HomePanel extends JPanel {
         // this panel.
         card.repaint();
         repaint();
+    }
+
+    /** MainFrame never shows a removed screen again, so the theme manager lets go of it. */
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        ThemeManager.getInstance().removeListener(themeListener);
     }
 }

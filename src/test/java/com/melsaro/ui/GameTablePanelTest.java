@@ -20,6 +20,7 @@ import com.melsaro.engine.GameListener;
 import com.melsaro.engine.PlayerAction;
 import com.melsaro.model.AIDifficulty;
 import com.melsaro.model.Player;
+import com.melsaro.ui.components.ChipBadge;
 import com.melsaro.ui.components.NumberFormatting;
 import com.melsaro.ui.components.PlayerSeatView;
 
@@ -192,6 +193,9 @@ class GameTablePanelTest {
             giveHoleCards(p.get(1), "3♣ 4♦");
             stackBoard(engine, "2♣ 7♦ 9♠ V♥ R♣");
             click("Tapis");
+            // A four-digit bet widens its badge to fit the amount.
+            ChipBadge badge = seat(1).getBetBadge();
+            assertEquals(badge.getPreferredSize().width, badge.getWidth());
             click("Suivre (980)");
 
             assertTrue(labelShows("P0 remporte la partie avec " + NumberFormatting.format(2000) + " jetons !"));

@@ -13,6 +13,7 @@ import com.melsaro.ui.components.PlayerSeatView;
 import com.melsaro.ui.components.ThemeToggle;
 import com.melsaro.ui.theme.ThemeManager;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
@@ -109,9 +110,16 @@ class MainFrameTest {
     void quitReturnsToTheHomeScreen() throws Exception {
         onEdt(() -> {
             frame = new MainFrame();
+            frame.pack();
             button(screen(), "Jouer").doClick();
+            Container table = screen();
             button(screen(), "Quitter").doClick();
             assertTrue(screen() instanceof HomePanel);
+
+            // The table left behind no longer follows the theme, so nothing keeps it alive.
+            Color background = table.getBackground();
+            ThemeManager.getInstance().toggle();
+            assertEquals(background, table.getBackground());
         });
     }
 

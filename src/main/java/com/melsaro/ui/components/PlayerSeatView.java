@@ -26,7 +26,7 @@ public final class PlayerSeatView extends JComponent {
      * Child bounds below are computed from these fixed seat dimensions.
      */
     public static final int WIDTH = 176;
-    public static final int HEIGHT = 118;
+    public static final int HEIGHT = 126;
 
     private final AvatarView avatar = new AvatarView(40);
     private final JLabel nameLabel = new JLabel();
@@ -57,7 +57,8 @@ public final class PlayerSeatView extends JComponent {
 
         avatar.setBounds(8, 8, 40, 40);
 
-        // Card x positions 24 and 68 leave a 4 px gap between the two 40 px cards.
+        // Card x positions 24 and 68 leave a 4 px gap between the two 40 px cards. They end at
+        // y 122, 4 px above the bottom edge.
         card1.setBounds(24, 64, 40, 58);
         card2.setBounds(68, 64, 40, 58);
 
@@ -70,7 +71,8 @@ public final class PlayerSeatView extends JComponent {
         add(statusLabel);
         add(card1);
         add(card2);
-        add(betBadge);
+        // Index 0 paints last, so a badge widened over the second card stays on top of it.
+        add(betBadge, 0);
 
         // Label fonts and colours are fixed when applyTheme runs. Only paintComponent reads the
         // theme live, so a theme change needs another call.
@@ -92,6 +94,9 @@ public final class PlayerSeatView extends JComponent {
         chipsLabel.setText(NumberFormatting.format(player.getChips()));
         // The badge hides itself when the current bet is 0.
         betBadge.setAmount(player.getCurrentBet());
+        // The badge widens to the left to fit its amount, its right edge staying at WIDTH - 8.
+        int badgeWidth = Math.max(56, betBadge.getPreferredSize().width);
+        betBadge.setBounds(WIDTH - 8 - badgeWidth, 62, badgeWidth, 24);
     }
 
     public void setActive(boolean active) {
@@ -153,18 +158,19 @@ public final class PlayerSeatView extends JComponent {
         Color bg = theme.seatBackground();
         if (folded) bg = GraphicsUtils.withAlpha(bg, 140);
 
-        // Halo actif plus marqué
-        if (active) {
-            // The halo is drawn before the background, so only its part outside the seat stays
-            // visible.
-            g2.setColor(GraphicsUtils.withAlpha(theme.seatActiveBorder(), 90));
-            g2.fillRoundRect(-3, -3, w + 6, h + 6, arc + 6, arc + 6);
-        }
-
         g2.setColor(bg);
         // The fill uses w - 1 and the border w - 2, so the 2.4 px active stroke stays inside the
         // bounds.
         g2.fillRoundRect(0, 0, w - 1, h - 1, arc, arc);
+
+        // Halo actif plus marqué
+        if (active) {
+            // The seat cannot paint outside its bounds, so the halo is a wide translucent band
+            // drawn over the background, its inner 5 px showing inside the border.
+            g2.setColor(GraphicsUtils.withAlpha(theme.seatActiveBorder(), 90));
+            g2.setStroke(new BasicStroke(10f));
+            g2.drawRoundRect(0, 0, w - 2, h - 2, arc, arc);
+        }
 
         g2.setColor(active ? theme.seatActiveBorder() : theme.border());
         g2.setStroke(new BasicStroke(active ? 2.4f : 1.2f));

@@ -12,6 +12,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.Timer;
@@ -27,6 +28,8 @@ public final class ThemeToggle extends JComponent {
     private static final int H = 30;
     private double knobPosition = 0;
     private final Timer animator;
+    /** Kept so the theme manager can drop this toggle once its screen leaves the window. */
+    private final Consumer<Theme> themeListener;
 
     public ThemeToggle() {
         setPreferredSize(new Dimension(W, H));
@@ -55,7 +58,15 @@ public final class ThemeToggle extends JComponent {
             }
         });
         // Also animates when the theme is changed from elsewhere.
-        ThemeManager.getInstance().addListener(t -> animator.start());
+        themeListener = t -> animator.start();
+        ThemeManager.getInstance().addListener(themeListener);
+    }
+
+    /** MainFrame never shows a removed screen again, so the theme manager lets go of its toggle. */
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        ThemeManager.getInstance().removeListener(themeListener);
     }
 
     @Override
