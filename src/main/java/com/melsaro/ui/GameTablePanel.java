@@ -237,7 +237,7 @@ public final class GameTablePanel extends JPanel implements GameListener {
         int rx = (int) (w * 0.36);
         int ry = (int) (h * 0.33);
 
-        int seatW = 176, seatH = 126;
+        int seatW = PlayerSeatView.WIDTH, seatH = PlayerSeatView.HEIGHT;
         // With no seats the loop never runs, so 2 * PI / n is never evaluated with n = 0.
         for (int i = 0; i < n; i++) {
             // Seat 0 anchored at the bottom of the ellipse, the others
