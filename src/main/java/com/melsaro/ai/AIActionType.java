@@ -6,10 +6,10 @@ package com.melsaro.ai;
 public enum AIActionType {
     COUCHER,
     CHECK,
+    SUIVRE,
+    RELANCER,
     /**
      * All-in. The strategy returns it whenever a target reaches the cap.
      */
-    SUIVRE,
-    RELANCER,
     TAPIS
 }
