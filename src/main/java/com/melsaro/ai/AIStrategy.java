@@ -20,7 +20,7 @@ import java.util.Random;
  *       bluffs, et dimensionner les relances en fonction de la force de main.</li>
  * </ol>
  *
- * La classe est sans état et ne dépend pas du {@code GameState} : tout passe
+ * La classe est sans état et ne dépend pas du {@code GameEngine} : tout passe
  * par des paramètres simples, ce qui la rend facilement testable.
  */
 public final class AIStrategy {

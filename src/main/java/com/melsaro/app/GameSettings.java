@@ -4,7 +4,7 @@ import com.melsaro.model.AIDifficulty;
 
 /**
  * Paramètres choisis par l'utilisateur dans l'écran de configuration, transmis au
- * {@code GameController} au moment de la création.
+ * {@code MainFrame} au moment de la création.
  */
 public final class GameSettings {
 
