@@ -207,9 +207,8 @@ public final class GameEngine {
         int n = players.size();
         // For example, with n = 6 and the first actor at seat 0, actingIndex becomes 5.
         actingIndex = (firstActorSeat - 1 + n) % n;
-        long ableToAct = players.stream().filter(Player::canAct).count();
         // Every player able to act owes one action, including the blinds.
-        playersToAct = (int) ableToAct;
+        playersToAct = (int) players.stream().filter(Player::canAct).count();
         scheduler.schedule(this::promptOrAdvance, 200);
     }
 
@@ -378,8 +377,7 @@ public final class GameEngine {
             if (increment > lastRaiseIncrement) {
                 lastRaiseIncrement = increment;
             }
-            int others = (int) players.stream().filter(pl -> pl != p && pl.canAct()).count();
-            playersToAct = others;
+            playersToAct = (int) players.stream().filter(pl -> pl != p && pl.canAct()).count();
         } else {
             // An all-in at or below the current bet counts as a call and reopens nothing.
             playersToAct = Math.max(0, playersToAct - 1);
@@ -402,8 +400,7 @@ public final class GameEngine {
         }
         p.markActed();
         // The raiser is excluded from the count; everyone else able to act must respond.
-        int others = (int) players.stream().filter(pl -> pl != p && pl.canAct()).count();
-        playersToAct = others;
+        playersToAct = (int) players.stream().filter(pl -> pl != p && pl.canAct()).count();
         fire(l -> l.onPlayerActed(p, PlayerAction.RELANCER, actual));
         fire(l -> l.onPotsUpdated(currentPots(), currentPotTotal()));
         promptOrAdvance();
